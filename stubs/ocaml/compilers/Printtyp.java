@@ -1,0 +1,15 @@
+// Stand-in for a linked module whose code is not here.
+package ocaml.compilers;
+
+import org.ocamljava.runtime.values.Value;
+
+public final class Printtyp {
+
+    public static Value createConstants() {
+        return Value.createBlock(0);
+    }
+
+    public static Value entry() {
+        return Value.ZERO;
+    }
+}
