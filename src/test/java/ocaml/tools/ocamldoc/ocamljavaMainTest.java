@@ -1,6 +1,7 @@
 package ocaml.tools.ocamldoc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import java.io.ByteArrayInputStream;
@@ -29,7 +30,7 @@ public class ocamljavaMainTest {
         }
         // A copy runs again.
         runner.copy().execute();
-        assertEquals(19, Obj.getGlobal().getSize());
+        assertNotSame(global, Obj.getGlobal());
     }
 
     @Test
