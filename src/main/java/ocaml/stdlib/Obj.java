@@ -162,8 +162,7 @@ public final class Obj implements OCamlJavaModule {
     }
 
     private static java.lang.invoke.MethodType twoValueType() {
-        Class<?>[] parameters = {Value.class, Value.class};
-        return java.lang.invoke.MethodType.methodType(Value.class, parameters);
+        return java.lang.invoke.MethodType.methodType(Value.class, Value.class, Value.class);
     }
 
     public static final MethodHandle set_double_field_1022;
@@ -186,8 +185,7 @@ public final class Obj implements OCamlJavaModule {
     }
 
     private static java.lang.invoke.MethodType threeValueType() {
-        Class<?>[] parameters = {Value.class, Value.class, Value.class};
-        return java.lang.invoke.MethodType.methodType(Value.class, parameters);
+        return java.lang.invoke.MethodType.methodType(Value.class, Value.class, Value.class, Value.class);
     }
 
     public static final MethodHandle marshal_1030;
@@ -214,8 +212,7 @@ public final class Obj implements OCamlJavaModule {
     }
 
     private static java.lang.invoke.MethodType oneValueType() {
-        Class<?>[] parameters = {Value.class};
-        return java.lang.invoke.MethodType.methodType(Value.class, parameters);
+        return java.lang.invoke.MethodType.methodType(Value.class, Value.class);
     }
 
     public static final MethodHandle unmarshal_1032;
